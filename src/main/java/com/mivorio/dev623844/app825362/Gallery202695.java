@@ -50,7 +50,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	private static boolean shareEnabled = true;
 	// Evaluated once when the class loads. PhotoViewHolder also reads it to decide whether to
 	// offer a context menu.
-	private static boolean wallpaperEnabled = !DeviceInfo.isWallpaperRestricted();
+	private static boolean wallpaperEnabled = !DeviceHelper.isWallpaperRestricted();
 	private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
 	int appId = -1;
 	private int lastIndex = -1;
@@ -271,9 +271,9 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	{
 		if (wallpaperEnabled)
 		{
-			// Before API 9, the chooser route is taken only if WallpaperCompat allows it.
+			// Before API 9, the chooser route is taken only if DeviceHelper allows it.
 			// Otherwise the asset goes straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.canUseAttachData())
+			if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.hasSetAsSupport())
 			{
 				if (wallpaperEnabled)
 				{
@@ -348,9 +348,9 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 								// Used only when no app handles ACTION_ATTACH_DATA. When no
 								// fallback exists either, the asset is streamed straight to
 								// WallpaperManager.
-								if (WallpaperCompat.isFallbackAvailable())
+								if (DeviceHelper.hasFallbackHandler())
 								{
-									WallpaperCompat.openFallback(this);
+									DeviceHelper.showFallback(this);
 								}
 								else
 								{
@@ -483,7 +483,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	{
 		super.refreshAds();
 
-		AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
 	}
 
 	@Override
@@ -536,12 +536,12 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 										}
 									}
 								};
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 								builder
-										.b(message)
-										.a(onClickListener)
-										.b(onClickListener)
-										.a()
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, onClickListener)
+										.setNegativeButton(android.R.string.cancel, onClickListener)
+										.create()
 										.show();
 							}
 							else
@@ -662,7 +662,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 			recycler.setAdapter(adapter);
 		}
 
-		AdBanner.attach(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
 	}
 
 	@Override

@@ -54,11 +54,11 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   Gallery202695_Content.PhotoPagerAdapter pagerAdapter;
   int lastPosition = -1;
 
-  private static MivorioActivity.StateHelper stateHelper = new MivorioActivity.StateHelper();
+  private static MivorioActivity.AdSettings stateHelper = new MivorioActivity.AdSettings();
   private int permissionRequestCode;
 
   private boolean jumpToIndex = true;
-  private boolean wallpaperEnabled = !WallpaperPolicy.isDisabled();
+  private boolean wallpaperEnabled = !DeviceHelper.isWallpaperRestricted();
   private boolean shareEnabled = true;
   private boolean captionsEnabled = true;
 
@@ -68,8 +68,8 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   private PageSettings pageSettings = null;
 
   @Override
-  protected final boolean checkState() {
-    return stateHelper.check(this, "none");
+  protected final boolean shouldShowAds() {
+    return stateHelper.shouldShow(this, "none");
   }
 
   @Override
@@ -120,7 +120,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   @Override
   public void onCreate(Bundle savedState) {
     super.onCreate(savedState);
-    initialize();
+    setupActivity();
 
     // The "CaptionState" key and the true default must stay the same here, in onSaveInstanceState
     // and in onRestoreInstanceState.
@@ -154,7 +154,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       // -1 means the extra was absent, and the pager stays on its starting page.
       if (indexPosition != -1) {
         // indexPosition was found - set it as the current page in pager
-        pager.a(indexPosition, false);
+        pager.setCurrentItem(indexPosition, false);
       }
     }
 
@@ -240,7 +240,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int position, float positionDelta) {
+  public final void onPageScrolled(int position, float positionDelta, int positionOffsetPixels) {
     // Covers the page at position and the one after it. On the last page position + 1 is out of
     // range and is skipped by refreshPhotoFragment.
     refreshPhotoFragment(position, captionsShown, false);
@@ -248,12 +248,12 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public final void a(int state) {
+  public final void onPageScrollStateChanged(int state) {
 
   }
 
   @Override
-  public final void b(int position) {
+  public final void onPageSelected(int position) {
     pager.activeItem = null;
 
     refreshPhotoFragment(position, captionsShown, false);
@@ -394,10 +394,10 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
         };
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(permissionRationale)
-                .a(dialogClickListener)
-                .b(dialogClickListener)
-                .a()
+        builder.setMessage(permissionRationale)
+                .setPositiveButton(android.R.string.ok, dialogClickListener)
+                .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                .create()
                 .show();
       } else {
         // Request the permission
