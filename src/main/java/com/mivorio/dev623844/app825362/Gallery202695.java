@@ -165,6 +165,8 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							// A failed copy leaves no partial file to be registered or offered.
+							outFile.delete();
 						}
 					}
 				}
@@ -321,6 +323,11 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						}
 
+						if (cursor != null)
+						{
+							cursor.close();
+						}
+
 						if (wallpaperFileUri != null)
 						{
 							Uri targetUri = wallpaperFileUri;
@@ -368,8 +375,15 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 
 												InputStream pictureStream =
 														getResources().getAssets().open(photoPath);
-												WallpaperManager.getInstance(this)
-														.setStream(pictureStream);
+												try
+												{
+													WallpaperManager.getInstance(this)
+															.setStream(pictureStream);
+												}
+												finally
+												{
+													pictureStream.close();
+												}
 
 												photoTitleName = getString(R.string.Gallery202695_activity_title);
 											}
@@ -404,7 +418,14 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 						wallpaperPending = true;
 
 						InputStream pictureStream = getResources().getAssets().open(photoPath);
-						WallpaperManager.getInstance(this).setStream(pictureStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(pictureStream);
+						}
+						finally
+						{
+							pictureStream.close();
+						}
 
 						photoTitleName = getString(R.string.Gallery202695_activity_title);
 					}

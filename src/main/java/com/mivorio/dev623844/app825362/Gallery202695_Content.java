@@ -354,6 +354,8 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
           } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy leaves no partial file to be registered or offered.
+            saveFile.delete();
           }
         }
       }
@@ -427,7 +429,11 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             // broadcast. It is reset on IOException so a later unrelated change shows no toast.
             wallpaperPending = true;
             InputStream stream = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(stream);
+            try {
+              WallpaperManager.getInstance(this).setStream(stream);
+            } finally {
+              stream.close();
+            }
             getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
@@ -461,6 +467,9 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
           } else {
             imageUri = null;
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           if (imageUri != null) {
             // Let the user pick how to use the image
@@ -489,7 +498,11 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
                   try {
                     wallpaperPending = true;
                     InputStream stream = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(stream);
+                    try {
+                      WallpaperManager.getInstance(this).setStream(stream);
+                    } finally {
+                      stream.close();
+                    }
                     getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
                   } catch (IOException ex) {
                     wallpaperPending = false;
