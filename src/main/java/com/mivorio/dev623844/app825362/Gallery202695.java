@@ -51,7 +51,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	// Evaluated once when the class loads. PhotoViewHolder also reads it to decide whether to
 	// offer a context menu.
 	private static boolean wallpaperEnabled = !DeviceHelper.isWallpaperRestricted();
-	private static MivorioActivity.AdSettings adHelper = new MivorioActivity.AdSettings();
+	private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
 	int appId = -1;
 	private int lastIndex = -1;
 	private boolean wallpaperPending = false;
@@ -444,11 +444,11 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	{
 		try
 		{
-			Class<?> archetypeClass = Class.forName("com.mivorio.dev623844.app825362.Gallery202695_Content");
+			Class<?> contentClass = Class.forName("com.mivorio.dev623844.app825362.Gallery202695_Content");
 
 			Intent startIntent;
 
-			startIntent = new Intent(this, archetypeClass);
+			startIntent = new Intent(this, contentClass);
 			// bring an existing content screen to the front instead of stacking another one
 			startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startIntent.putExtra("index_position", photoIndex);
@@ -490,7 +490,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	@Override
 	protected final boolean shouldShowAds()
 	{
-		return adHelper.shouldShow(this, "none");
+		return adSettings.shouldShow(this, "none");
 	}
 
 	@Override
@@ -781,25 +781,25 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
-			ImageViewTarget imageViewAware;
+			ImageViewTarget imageTarget;
 			RecyclerView.ViewHolder vh;
-			PhotoAdapter.PhotoViewHolder svh;
+			PhotoAdapter.PhotoViewHolder photoHolder;
 
 			vh = holder;
 			if (vh != null && vh instanceof PhotoViewHolder)
 			{
-				svh = (PhotoViewHolder) vh;
-				if (svh.thumbnail != null)
+				photoHolder = (PhotoViewHolder) vh;
+				if (photoHolder.thumbnail != null)
 				{
 					final String imagePath = "Gallery202695/gallery_825362_623844_202695/" + photoFiles[position];
-					imageViewAware = new ImageViewTarget(svh.thumbnail, imagePath);
-					svh.thumbnail.setTag(imagePath);
+					imageTarget = new ImageViewTarget(photoHolder.thumbnail, imagePath);
+					photoHolder.thumbnail.setTag(imagePath);
 
-					BitmapDrawable bmd = imageLoader.load(imagePath, imageViewAware);
+					BitmapDrawable bmd = imageLoader.load(imagePath, imageTarget);
 					if (bmd != null)
 					{
-						svh.thumbnail.setImageDrawable(bmd);
-						svh.thumbnail.setTag(null);
+						photoHolder.thumbnail.setImageDrawable(bmd);
+						photoHolder.thumbnail.setTag(null);
 					}
 				}
 			}
@@ -808,10 +808,10 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 		{
-			final View checkBoxView = LayoutInflater.from(parent.getContext())
+			final View entryView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
 
-			return new PhotoViewHolder(checkBoxView, thumbSize, listener);
+			return new PhotoViewHolder(entryView, thumbSize, listener);
 		}
 
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder

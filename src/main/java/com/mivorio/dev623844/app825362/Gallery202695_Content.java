@@ -54,7 +54,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   Gallery202695_Content.PhotoPagerAdapter pagerAdapter;
   int lastPosition = -1;
 
-  private static MivorioActivity.AdSettings stateHelper = new MivorioActivity.AdSettings();
+  private static MivorioActivity.AdSettings adSettings = new MivorioActivity.AdSettings();
   private int permissionRequestCode;
 
   private boolean jumpToIndex = true;
@@ -69,7 +69,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected final boolean shouldShowAds() {
-    return stateHelper.shouldShow(this, "none");
+    return adSettings.shouldShow(this, "none");
   }
 
   @Override
