@@ -281,8 +281,6 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 				{
 					String photoPath = getPhotoPath(photoIndex);
 
-					String photoTitleName;
-
 					if (photoPath != "")
 					{
 						Uri wallpaperUri;
@@ -330,12 +328,11 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 
 						if (wallpaperFileUri != null)
 						{
-							Uri targetUri = wallpaperFileUri;
 							Intent targetShareIntent;
 
 							targetShareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
-							targetShareIntent.setDataAndType(targetUri, "image/*");
+							targetShareIntent.setDataAndType(wallpaperFileUri, "image/*");
 							targetShareIntent.putExtra("mimeType", "image/*");
 
 							targetShareIntent.addFlags(
@@ -345,7 +342,6 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 							// Added to the chooser intent itself, the one passed to startActivity.
 							targetShareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							photoTitleName = getString(R.string.Gallery202695_activity_title);
 							try
 							{
 								startActivity(targetShareIntent);
@@ -384,8 +380,6 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 												{
 													pictureStream.close();
 												}
-
-												photoTitleName = getString(R.string.Gallery202695_activity_title);
 											}
 											catch (IOException e1)
 											{
@@ -409,8 +403,6 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 			{
 				String photoPath = getPhotoPath(photoIndex);
 
-				String photoTitleName;
-
 				if (photoPath != "")
 				{
 					try
@@ -426,8 +418,6 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 						{
 							pictureStream.close();
 						}
-
-						photoTitleName = getString(R.string.Gallery202695_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -504,7 +494,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 	{
 		super.refreshAds();
 
-		AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+		AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
 	}
 
 	@Override
@@ -647,13 +637,13 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 
 		setupActivity();
 
-		recycler = (RecyclerView)findViewById(R.id.recycler);
+		recycler = findViewById(R.id.recycler);
 		if (recycler != null)
 		{
 			Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 			thumbSize = Math.min(d.getWidth()/3, d.getHeight()/3);
 			columnCount = d.getWidth()/thumbSize;
-			if ((double)columnCount < (double)d.getWidth()/thumbSize)
+			if (columnCount < (double)d.getWidth()/thumbSize)
 			{
 				columnCount += 1;
 			}
@@ -683,7 +673,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 			recycler.setAdapter(adapter);
 		}
 
-		AdHelper.loadBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+		AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
 	}
 
 	@Override
@@ -782,13 +772,11 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
 		{
 			ImageViewTarget imageTarget;
-			RecyclerView.ViewHolder vh;
 			PhotoAdapter.PhotoViewHolder photoHolder;
 
-			vh = holder;
-			if (vh != null && vh instanceof PhotoViewHolder)
+			if (holder != null && holder instanceof PhotoViewHolder)
 			{
-				photoHolder = (PhotoViewHolder) vh;
+				photoHolder = (PhotoViewHolder) holder;
 				if (photoHolder.thumbnail != null)
 				{
 					final String imagePath = "Gallery202695/gallery_825362_623844_202695/" + photoFiles[position];
@@ -833,7 +821,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 					v.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+				thumbnail = v.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Every thumbnail is a square of the size worked out in onCreate, so the grid
@@ -847,8 +835,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 			{
 				if (listener != null)
 				{
-					final int i = getAdapterPosition();
-					listener.onItemClick(i);
+					listener.onItemClick(getAdapterPosition());
 				}
 			}
 

@@ -31,7 +31,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -99,7 +98,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   public final void refreshAds() {
     super.refreshAds();
 
-    AdHelper.loadBannerAd(this, (LinearLayout) findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
   }
 
   @Override
@@ -136,7 +135,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
     // Set up pager and adapter
     pagerAdapter = new Gallery202695_Content.PhotoPagerAdapter(getSupportFragmentManager());
-    pager = (PhotoViewPager) findViewById(com.mivorio.dev623844.app825362.R.id.pager);
+    pager = findViewById(com.mivorio.dev623844.app825362.R.id.pager);
     // 16dp converted to pixels, for example 32px at density 2.0.
     pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     pager.setAdapter(pagerAdapter);
@@ -158,7 +157,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    AdHelper.loadBannerAd(this, (LinearLayout) findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
   }
 
   @Override
@@ -182,7 +181,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   }
 
   @Override
-  public void onSaveInstanceState(Bundle outState) { ;
+  public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
 
     if (outState != null) {
@@ -434,7 +433,6 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             } finally {
               stream.close();
             }
-            getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, com.mivorio.dev623844.app825362.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -480,7 +478,6 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev623844.app825362.R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
 
             try {
               startActivity(chooser);
@@ -503,7 +500,6 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
                     } finally {
                       stream.close();
                     }
-                    getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
                   } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, com.mivorio.dev623844.app825362.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -776,7 +772,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       // Get the resources
       Resources resources = getResources();
       if (resources != null) {
-        // Get the photo filenames from the assets
+      // Get the photo filenames from the assets
         String[] filenames = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_files);
         String[] titles = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_titles);
         String[] captions = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_captions);
@@ -796,14 +792,10 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public final int getCount() {
-      int photoCount = 0;
-
       // Get the photo filenames from the assets
       String[] filenames = getResources().getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_files);
       // Read from resources on every call; the filenames array alone sets the page count.
-      photoCount = filenames.length;
-
-      return photoCount;
+      return filenames.length;
     }
 
     @Override

@@ -41,8 +41,8 @@ public class PhotoViewerFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Bundle args = getArguments();
     View page = inflater.inflate(R.layout.photo_page, container, false);
-    TextView titleView = (TextView) page.findViewById(R.id.photo_title);
-    captionView = (TextView) page.findViewById(R.id.photo_caption);
+    TextView titleView = page.findViewById(R.id.photo_title);
+    captionView = page.findViewById(R.id.photo_caption);
 
     PageSettings settings = (PageSettings) args.getSerializable(PAGE_SETTINGS);
     if (settings != null) {
