@@ -118,7 +118,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 				Uri outUri = null;
 
 				//noinspection deprecation
-				outDir = Build.VERSION.SDK_INT >= 8 ?
+				outDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ?
 						new File(
 								Environment.getExternalStoragePublicDirectory(
 										Environment.DIRECTORY_PICTURES), File.separator + "Graffiti Wallpaper") :
@@ -275,7 +275,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 		{
 			// Before API 9, the chooser route is taken only if DeviceHelper allows it.
 			// Otherwise the asset goes straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || DeviceHelper.hasSetAsSupport())
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceHelper.hasSetAsSupport())
 			{
 				if (wallpaperEnabled)
 				{
@@ -628,7 +628,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 
 		// Registered here and unregistered in onDestroy. The two calls must stay paired across the
 		// same lifecycle.
-		registerReceiver(wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+		registerReceiver(wallpaperReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
 		if (appId == -1)
 		{
@@ -848,11 +848,11 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
 				if (wallpaperEnabled)
 				{
-					menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+					menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareEnabled)
 				{
-					menu.add(3, position, 0, R.string.photo_context_menu_share);
+					menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 				}
 			}
 		}

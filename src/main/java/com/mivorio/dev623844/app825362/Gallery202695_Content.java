@@ -223,11 +223,11 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
     if (wallpaperEnabled) {
       // Every item id is 0, so the group id (1 = wallpaper, 3 = share) is the only thing
       // onContextItemSelected can switch on.
-      menu.add(1, 0, 0, com.mivorio.dev623844.app825362.R.string.photo_context_menu_wallpaper);
+      menu.add(1, Menu.NONE, Menu.NONE, com.mivorio.dev623844.app825362.R.string.photo_context_menu_wallpaper);
     }
 
     if (shareEnabled) {
-      menu.add(3, 0, 0, com.mivorio.dev623844.app825362.R.string.photo_context_menu_share);
+      menu.add(3, Menu.NONE, Menu.NONE, com.mivorio.dev623844.app825362.R.string.photo_context_menu_share);
     }
   }
 
