@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -547,7 +548,7 @@ public class Gallery202695 extends MivorioActivity implements ItemClickListener 
 										}
 									}
 								};
-								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								AlertDialog.Builder builder = new AlertDialog.Builder(this);
 								builder
 										.setMessage(message)
 										.setPositiveButton(android.R.string.ok, onClickListener)

@@ -73,17 +73,17 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected final void setContentLayout() {
-    setContentView(com.mivorio.dev623844.app825362.R.layout.photo_main);
+    setContentView(R.layout.photo_main);
   }
 
   @Override
   protected final int getThemeStyle() {
     int style = super.getThemeStyle();
     switch (style) {
-      case com.mivorio.dev623844.app825362.R.style.DetailOverrides_UnpinnedWithBackgroundImage:
-        return com.mivorio.dev623844.app825362.R.style.DetailOverrides_PinnedWithBackgroundImage;
-      case com.mivorio.dev623844.app825362.R.style.DetailOverrides_UnpinnedNoImage:
-        return com.mivorio.dev623844.app825362.R.style.DetailOverrides_PinnedNoImage;
+      case R.style.DetailOverrides_UnpinnedWithBackgroundImage:
+        return R.style.DetailOverrides_PinnedWithBackgroundImage;
+      case R.style.DetailOverrides_UnpinnedNoImage:
+        return R.style.DetailOverrides_PinnedNoImage;
       default:
         return style;
     }
@@ -98,12 +98,12 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   public final void refreshAds() {
     super.refreshAds();
 
-    AdHelper.loadBannerAd(this, findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
   }
 
   @Override
   public final String[] getActivityClasses() {
-    return this.getResources().getStringArray(com.mivorio.dev623844.app825362.R.array.activity_000_classes);
+    return this.getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -113,7 +113,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
   @Override
   protected final String getActivityTitle() {
-    return getString(com.mivorio.dev623844.app825362.R.string.Gallery202695_activity_title);
+    return getString(R.string.Gallery202695_activity_title);
   }
 
   @Override
@@ -135,7 +135,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
 
     // Set up pager and adapter
     pagerAdapter = new Gallery202695_Content.PhotoPagerAdapter(getSupportFragmentManager());
-    pager = findViewById(com.mivorio.dev623844.app825362.R.id.pager);
+    pager = findViewById(R.id.pager);
     // 16dp converted to pixels, for example 32px at density 2.0.
     pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
     pager.setAdapter(pagerAdapter);
@@ -157,7 +157,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       }
     }
 
-    AdHelper.loadBannerAd(this, findViewById(com.mivorio.dev623844.app825362.R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
+    AdHelper.loadBannerAd(this, findViewById(R.id.contentAdLayout), AdSettings.BannerPosition.CONTENT);
   }
 
   @Override
@@ -217,17 +217,17 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   @Override
   public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
     super.onCreateContextMenu(menu, v, menuInfo);
-    menu.setHeaderTitle(com.mivorio.dev623844.app825362.R.string.photo_context_menu_title);
+    menu.setHeaderTitle(R.string.photo_context_menu_title);
 
     // Add menu item
     if (wallpaperEnabled) {
       // Every item id is 0, so the group id (1 = wallpaper, 3 = share) is the only thing
       // onContextItemSelected can switch on.
-      menu.add(1, Menu.NONE, Menu.NONE, com.mivorio.dev623844.app825362.R.string.photo_context_menu_wallpaper);
+      menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
     }
 
     if (shareEnabled) {
-      menu.add(3, Menu.NONE, Menu.NONE, com.mivorio.dev623844.app825362.R.string.photo_context_menu_share);
+      menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
     }
   }
 
@@ -376,7 +376,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       // No permission - see if we should show a rationale
       if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         // Show the rationale and then request permission
-        String permissionRationale = getString(com.mivorio.dev623844.app825362.R.string.file_save_permission_request);
+        String permissionRationale = getString(R.string.file_save_permission_request);
         DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
@@ -435,7 +435,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             }
           } catch (IOException e) {
             wallpaperPending = false;
-            Toast.makeText(this, com.mivorio.dev623844.app825362.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
         return;
@@ -476,7 +476,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
             intent.putExtra("mimeType", "image/*");
             // The chosen app needs these grants to open the media content Uri.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            Intent chooser = Intent.createChooser(intent, getString(com.mivorio.dev623844.app825362.R.string.set_as_chooser_title));
+            Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             try {
@@ -502,7 +502,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
                     }
                   } catch (IOException ex) {
                     wallpaperPending = false;
-                    Toast.makeText(this, com.mivorio.dev623844.app825362.R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                   }
                 }
               } catch (NullPointerException ex) {
@@ -592,7 +592,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       }
 
       if (intent != null) {
-        return Intent.createChooser(intent, getString(com.mivorio.dev623844.app825362.R.string.share_using));
+        return Intent.createChooser(intent, getString(R.string.share_using));
       }
     }
 
@@ -604,7 +604,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
     // Handle item selection
     switch (item.getItemId()) {
       // The current page is refreshed with force set; other live pages are updated without it.
-      case com.mivorio.dev623844.app825362.R.id.captions: {
+      case R.id.captions: {
         // Toggle captions
         this.captionsShown = !this.captionsShown;
 
@@ -629,12 +629,12 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
         return true;
       }
 
-      case com.mivorio.dev623844.app825362.R.id.set_as_wallpaper: {
+      case R.id.set_as_wallpaper: {
         requestStoragePermission();
         return true;
       }
 
-      case com.mivorio.dev623844.app825362.R.id.share: {
+      case R.id.share: {
         // Share the current image
           startActivity(buildShareIntent(pager.getCurrentItem()));
 
@@ -650,26 +650,26 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
   public boolean onCreateOptionsMenu(Menu menu) {
     // Inflate the menu resource into the options menu
     MenuInflater inflater = getMenuInflater();
-    inflater.inflate(com.mivorio.dev623844.app825362.R.menu.photo_viewer_options_menu, menu);
+    inflater.inflate(R.menu.photo_viewer_options_menu, menu);
 
     if (menu != null) {
       if (!captionsEnabled) {
-        menu.removeItem(com.mivorio.dev623844.app825362.R.id.captions);
+        menu.removeItem(R.id.captions);
       }
       if (!wallpaperEnabled) {
-        menu.removeItem(com.mivorio.dev623844.app825362.R.id.set_as_wallpaper);
+        menu.removeItem(R.id.set_as_wallpaper);
       }
     }
 
     if (shareEnabled) {
       // Add a share menu item
-      MenuItem item = menu.add(Menu.NONE, com.mivorio.dev623844.app825362.R.id.share, Menu.NONE, com.mivorio.dev623844.app825362.R.string.options_menu_share);
+      MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
       if (item != null) {
         // Set the item as an action - this should display the item's icon
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (item != null) {
           item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-          item.setIcon(com.mivorio.dev623844.app825362.R.drawable.ic_share_black_24dp);
+          item.setIcon(R.drawable.ic_share_black_24dp);
         }
       }
     }
@@ -724,7 +724,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
     String fileName;
 
     // Get the file name from the array
-    String[] filenames = this.getResources().getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_files);
+    String[] filenames = this.getResources().getStringArray(R.array.Gallery202695_photo_files);
     if (pagerPosition >= 0 && pagerPosition < filenames.length && filenames[pagerPosition] != "") {
       fileName = filenames[pagerPosition];
 
@@ -744,7 +744,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
     public final void onReceive(Context context, Intent intent) {
       // Only a change this activity started shows the toast; the flag is one-shot.
       if (wallpaperPending) {
-        Toast.makeText(context, com.mivorio.dev623844.app825362.R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
         wallpaperPending = false;
       }
     }
@@ -773,9 +773,9 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       Resources resources = getResources();
       if (resources != null) {
       // Get the photo filenames from the assets
-        String[] filenames = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_files);
-        String[] titles = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_titles);
-        String[] captions = resources.getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_captions);
+        String[] filenames = resources.getStringArray(R.array.Gallery202695_photo_files);
+        String[] titles = resources.getStringArray(R.array.Gallery202695_photo_titles);
+        String[] captions = resources.getStringArray(R.array.Gallery202695_photo_captions);
 
         if (filenames != null && titles != null && captions != null) {
           String fileName = filenames[position];
@@ -793,7 +793,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
     @Override
     public final int getCount() {
       // Get the photo filenames from the assets
-      String[] filenames = getResources().getStringArray(com.mivorio.dev623844.app825362.R.array.Gallery202695_photo_files);
+      String[] filenames = getResources().getStringArray(R.array.Gallery202695_photo_files);
       // Read from resources on every call; the filenames array alone sets the page count.
       return filenames.length;
     }
