@@ -772,7 +772,7 @@ public class Gallery202695_Content extends MivorioActivity implements ViewPager.
       // Get the resources
       Resources resources = getResources();
       if (resources != null) {
-      // Get the photo filenames from the assets
+        // Get the photo filenames from the assets
         String[] filenames = resources.getStringArray(R.array.Gallery202695_photo_files);
         String[] titles = resources.getStringArray(R.array.Gallery202695_photo_titles);
         String[] captions = resources.getStringArray(R.array.Gallery202695_photo_captions);
